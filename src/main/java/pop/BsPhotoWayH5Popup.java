@@ -79,7 +79,7 @@ public class BsPhotoWayH5Popup extends PopupWindow {
                 // Second-resolution name, so two captures in the same second share one file.
                 filePath = QlhBuild.IMG_DIR + "/"
                         + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_APPEAL.jpg";
-                if(Build.VERSION.SDK_INT> 8){
+                if(Build.VERSION.SDK_INT> Build.VERSION_CODES.FROYO){
                     Intent intent_medear=new  Intent ( MediaStore.ACTION_IMAGE_CAPTURE);
                     LogUtils.i(TAG, "filePath==>" + filePath);
                     // mkdirs also creates missing parent folders; its result is ignored.
